@@ -1,0 +1,107 @@
+package com.prirevex.ui.home
+
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import com.google.gson.Gson
+import com.prirevex.constant.CommonModel
+import com.prirevex.constant.Utility
+import java.io.File
+
+/**
+ * Stores the current sheet at the front of the saved list, then shares the generated PDF.
+ */
+internal class PdfSaveRunnable(private val clicks: SaveClickListener) :
+    Runnable {
+    override fun run() {
+        try {
+            clicks.fragment.createPdfData()
+            // Stays empty when nothing is saved, so the new entry becomes the only one.
+            var commonModelList = ArrayList<CommonModel>()
+
+            //Saved List
+            val data = Utility.get_detail(clicks.fragment.activity!!, "list")
+            val fromJson = Gson()
+            if (data.length > 0) {
+                val token = SaveDataTypeToken().type
+                commonModelList = fromJson.fromJson(data, token)
+            }
+
+            val commonModel = CommonModel()
+            commonModel.name = clicks.fragment.edtGraniteName!!.text.toString()
+            commonModel.partyName = clicks.fragment.edtPartyName!!.text.toString()
+            commonModel.date = clicks.fragment.edtSelectDate!!.text.toString()
+            commonModel.url = clicks.fragment.fileName
+            // fileName fills both url and fileName and must be non-null here, or the catch below
+            // ends the save.
+            commonModel.fileName = clicks.fragment.fileName!!
+
+            val heightEdsList = ArrayList<String>()
+            // Each field list is stored as a JSON array of strings, in the same order as the
+            // fragment's EditText lists.
+            for (i in 0 until clicks.fragment.heightEds!!.size) {
+                heightEdsList.add(i, clicks.fragment.heightEds!![i].text.toString())
+            }
+            commonModel.heightEds = fromJson.toJson(heightEdsList)
+
+            val lenghtEdsList = ArrayList<String>()
+            for (i in 0 until clicks.fragment.lenghtEds!!.size) {
+                lenghtEdsList.add(i, clicks.fragment.lenghtEds!![i].text.toString())
+            }
+            commonModel.lenghtEds = fromJson.toJson(lenghtEdsList)
+
+            val widthEdsList = ArrayList<String>()
+            for (i in 0 until clicks.fragment.widthEds!!.size) {
+                widthEdsList.add(i, clicks.fragment.widthEds!![i].text.toString())
+            }
+            commonModel.widthEds = fromJson.toJson(widthEdsList)
+
+            val priceTxtList = ArrayList<String>()
+            for (i in 0 until clicks.fragment.priceTxts!!.size) {
+                priceTxtList.add(i, clicks.fragment.priceTxts!![i].text.toString())
+            }
+            commonModel.priceTxts = fromJson.toJson(priceTxtList)
+
+            commonModel.type = clicks.fragment.type
+            // Spinner positions are stored, not labels, so reordering spinner items changes what
+            // saved entries mean.
+            commonModel.inputType = clicks.fragment.spType!!.selectedItemPosition
+            commonModel.outputType = clicks.fragment.spTotal!!.selectedItemPosition
+
+            commonModel.priceType =
+                clicks.fragment.txtPrice!!.text.toString()
+
+            // Index 0 puts the newest sheet first in SaveList.
+            commonModelList.add(0, commonModel)
+
+            val param = HashMap<String, String>()
+            param["list"] = fromJson.toJson(commonModelList)
+            // Rewrites the whole list under "list" before sharing, so a later share failure still
+            // keeps the entry.
+            Utility.save_detail(param, clicks.fragment.activity!!)
+
+
+            val fileLocation =
+                File(clicks.fragment.fileName)
+
+            // The authority must match the FileProvider declared as the package name plus
+            // ".provider".
+            val path: Uri = FileProvider.getUriForFile(
+                clicks.fragment.activity!!,
+                clicks.fragment.activity!!.applicationContext.packageName.toString() + ".provider",//My package name and .provider
+                fileLocation
+            )
+
+            val action = Intent()
+            // Lets the receiving app read the content URI without its own storage permission.
+            action.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            action.action = Intent.ACTION_SEND
+            action.type = "application/pdf"
+            action.putExtra(Intent.EXTRA_STREAM, path)
+            clicks.fragment.activity!!.startActivity(action)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
