@@ -153,7 +153,7 @@ class Splash : AppCompatActivity() {
                     val pref = PrefManager(this@Splash)
                     // The video screen opens while isFirstTimeLaunch is true. Otherwise
                     // MainActivity opens.
-                    if(!pref.isFirstTimeLaunch){
+                    if(!pref.isFirstTimeLaunch()){
                         pref.setFirstTimeLaunch(false)
                         startActivity(Intent(this@Splash, MainActivity::class.java))
                         // finishAffinity also clears activities below this one, so Back does not

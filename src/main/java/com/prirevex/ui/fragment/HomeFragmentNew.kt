@@ -41,6 +41,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prirevex.ImageFilePath
 import com.prirevex.MainActivity
+import com.prirevex.MyPdfPageEventHelper
 import com.prirevex.R
 import com.prirevex.TableAdapter
 import com.prirevex.constant.CommonModel
@@ -67,7 +68,7 @@ import java.util.HashMap
 
 class HomeFragmentNew : Fragment() {
 
-    private lateinit var recycleView: RecyclerView
+    internal lateinit var recycleView: RecyclerView
     lateinit var layoutManager: LinearLayoutManager
     var strText = ""
     lateinit var tableAdapter:TableAdapter
@@ -79,9 +80,9 @@ class HomeFragmentNew : Fragment() {
     var priceList = ArrayList<String>()
     private var slView: NestedScrollView?=null
     internal val c: Calendar = Calendar.getInstance()
-    private var cal_day = 0
-    private var cal_month = 0
-    private var cal_year = 0
+    internal var cal_day = 0
+    internal var cal_month = 0
+    internal var cal_year = 0
     private lateinit var rrBottom:LinearLayout
     private lateinit var imgWaterMark:ImageView
     private lateinit var txtWidth:TextView
@@ -105,18 +106,18 @@ class HomeFragmentNew : Fragment() {
     private lateinit var txtAddmore: TextView
     private lateinit var txtCopyRaw: TextView
     private lateinit var txtHeight: TextView
-    private lateinit var txtNext: TextView
+    internal lateinit var txtNext: TextView
     lateinit var txtSubtotal: TextView
     private lateinit var txtType: TextView
     private lateinit var txtPrice: TextView
     private lateinit var txtSave: TextView
     private lateinit var txtImageAdd: TextView
-    private lateinit var edtGraniteName: EditText
-    private lateinit var edtPartyName:EditText
+    internal lateinit var edtGraniteName: EditText
+    internal lateinit var edtPartyName:EditText
     internal lateinit var spType:Spinner
     internal lateinit var spTotal: Spinner
-    private lateinit var edtSelectDate: EditText
-    private lateinit var edtSlapNo: EditText
+    internal lateinit var edtSelectDate: EditText
+    internal lateinit var edtSlapNo: EditText
     internal var inputDateStr = ""
     internal var fileName = ""
     var type: String = "0"
@@ -394,7 +395,7 @@ class HomeFragmentNew : Fragment() {
         txtNext.setOnClickListener {
             // The button text doubles as state: next moves from the entry fields to the table, and
             // back clears the sheet and returns.
-            if (txtNext.text.equals(getString(R.string.next))) {
+            if (txtNext.text.equals(getString(R.string.next_sheet_page))) {
                 if (edtGraniteName.text.toString().isBlank())
                 {
                     // Type "0" is granite, "1" is block, and anything else is marble. This matches
@@ -431,7 +432,7 @@ class HomeFragmentNew : Fragment() {
                     txtNext.text = getString(R.string.back)
                 }
             }else{
-                txtNext.text = getString(R.string.next)
+                txtNext.text = getString(R.string.next_sheet_page)
                 changeLayout("0")
                 // Going back clears name, party and date. The slab number is kept.
                 edtPartyName.setText("")
@@ -581,7 +582,7 @@ class HomeFragmentNew : Fragment() {
                 if (action == "save") {
                     tableList.clear()
                     txtNext.setText(getString(R.string.next_sheet_page))
-                    // Uses the type field, which stays "0" unless a sheet was opened for editing.
+                    // Uses the type field, which MainActivity sets from the stored type.
                     changeLayout(type)
                     arrangeView()
                     edtPartyName.setText("")
@@ -1080,8 +1081,9 @@ class HomeFragmentNew : Fragment() {
         fileName = "/sdcard/Granite$fname"
         val document = Document()
         // The writer must be attached before open(); content added after open() is streamed into
-        // fileName.
-        PdfWriter.getInstance(document, FileOutputStream(fileName))
+        // fileName. Its page event draws the logo that Splash wrote behind every page.
+        PdfWriter.getInstance(document, FileOutputStream(fileName)).pageEvent =
+            MyPdfPageEventHelper(requireActivity(), "/sdcard/granite_logo_pdf.PNG")
         document.open()
         document.addTitle("My first PDF")
         document.addSubject("Using iText")

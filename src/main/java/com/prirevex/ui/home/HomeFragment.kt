@@ -1991,7 +1991,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
      * Required by ScrollViewListener. Scroll changes are not acted on.
      */
     override fun onScrollChanged(
-            scrollView: ScrollViewExt,
+            scrollView: ScrollViewExt?,
             x: Int,
             y: Int,
             oldx: Int,
