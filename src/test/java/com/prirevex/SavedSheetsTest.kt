@@ -5,10 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.prirevex.constant.CommonModel
 import com.prirevex.ui.gallery.SaveList
-import com.prirevex.ui.gallery.SaveListTypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SavedSheetsTest {
-
-    private fun saved(): ArrayList<CommonModel> = Gson().fromJson(prefs().getString("list", ""), SaveListTypeToken().type)
 
     private fun saveSheet(main: MainActivity, name: String, length: String) {
         openRows(main, name, "Party " + name)

@@ -12,12 +12,9 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import com.fxn.pix.Pix
-import com.google.gson.Gson
 import com.itextpdf.text.pdf.PdfName
 import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.parser.PdfTextExtractor
-import com.prirevex.constant.CommonModel
-import com.prirevex.ui.gallery.SaveListTypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,8 +29,6 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SheetTest {
-
-    private fun saved(): ArrayList<CommonModel> = Gson().fromJson(prefs().getString("list", ""), SaveListTypeToken().type)
 
     private fun images(pdf: String): Int {
         val reader = PdfReader(pdf)
@@ -207,8 +202,7 @@ class SheetTest {
         assertEquals("application/pdf", send.type)
         val uri = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.prirevex.provider", uri.authority)
-        assertEquals("Marble Name: North 1", saved()[0].let { "Marble Name: " + it.name })
-        assertTrue(File(saved()[0].url).length() > 0)
+        assertEquals("2", saved()[0].type)
         assertTrue(PdfTextExtractor.getTextFromPage(PdfReader(saved()[0].url), 1).contains("Marble Name: North 1"))
         // Sharing keeps the sheet on screen.
         assertEquals("Back", main.view<TextView>(R.id.txtNext).text.toString())

@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.prirevex.constant.CommonModel
 import com.prirevex.ui.fragment.HomeFragmentNew
+import com.prirevex.ui.gallery.SaveListTypeToken
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +23,9 @@ fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMil
 /** The app's "detail_new" preferences, where Utility keeps the type and the saved list. */
 fun prefs(): SharedPreferences =
     RuntimeEnvironment.getApplication().getSharedPreferences("detail_new", Context.MODE_PRIVATE)
+
+/** Every saved sheet, as stored under "list". */
+fun saved(): ArrayList<CommonModel> = Gson().fromJson(prefs().getString("list", ""), SaveListTypeToken().type)
 
 /** Starts MainActivity with the type stored as Splash leaves it before opening the app. */
 fun startMain(type: String = "0"): MainActivity {
