@@ -145,6 +145,13 @@ class SheetTest {
         assertEquals("0.5", home(main).tableList[1].height)
         assertEquals("0.0850", rowPrice(main, 1))
         assertEquals("Subtotal: 0.17 Q meter (m³)", main.view<TextView>(R.id.txtSubtotal).text.toString())
+
+        // Back and Next again keep the block sheet's height column.
+        click(main.view(R.id.txtNext))
+        openRows(main)
+        addRows(main, "2")
+        assertEquals(View.VISIBLE, main.view<TextView>(R.id.txtHeight).visibility)
+        assertEquals("Add more blocks", main.view<TextView>(R.id.txtAddmore).text.toString())
     }
 
     @Test

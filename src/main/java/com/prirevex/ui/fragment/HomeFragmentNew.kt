@@ -433,7 +433,7 @@ class HomeFragmentNew : Fragment() {
                 }
             }else{
                 txtNext.text = getString(R.string.next_sheet_page)
-                changeLayout("0")
+                changeLayout(type)
                 // Going back clears name, party and date. The slab number is kept.
                 edtPartyName.setText("")
                 edtSelectDate.setText("")
