@@ -23,6 +23,7 @@ import io.fabric.sdk.android.Fabric
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.HashMap
 
 /**
@@ -70,8 +71,8 @@ class Splash : AppCompatActivity() {
         }
     }
     /**
-     * Only request code 1 is handled. Each result is examined in turn, and each may re-request or
-     * move on by itself.
+     * Only request code 1 is handled. Each result is examined in turn, and each may re-request;
+     * the first that finds all three granted moves on and ends the loop.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 1) {
@@ -117,6 +118,7 @@ class Splash : AppCompatActivity() {
                     }else {
                         nextscreen()
 
+                        break
                     }
 
                 }
@@ -144,12 +146,18 @@ class Splash : AppCompatActivity() {
                     // Find the SD Card path
                     val filepath = File("/sdcard", "granite_logo_pdf.PNG")
 
-                    val fos = FileOutputStream(filepath)
+                    // A storage that can't be written leaves the PDFs without the logo, and the
+                    // app still goes on.
+                    try {
+                        val fos = FileOutputStream(filepath)
 
-                    // Write the logo bitmap to that filepath
-                    src.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                        // Write the logo bitmap to that filepath
+                        src.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                        fos.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                     val pref = PrefManager(this@Splash)
                     // The video screen opens while isFirstTimeLaunch is true. Otherwise
                     // MainActivity opens.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirevex.constant.CommonModel
 import com.prirevex.constant.Utility
 import com.prirevex.ui.fragment.HomeFragmentNew
+import java.util.Locale
 
 class TableAdapter(
     private val couter_list: ArrayList<CommonModel>,
@@ -240,34 +241,34 @@ class TableAdapter(
                      // "Centimeter (cm)". A pair with no branch keeps the old priceTxts, which is
                      // still shown and totalled.
                      if(sp_original==sp_conv){
-                         // String.format uses the default locale, so the decimal separator in
-                         // priceTxts follows the device setting.
-                         couter_list[position].priceTxts = (String.format("%.4f", couter_list[position].width.toDouble() * couter_list[position].lenght.toDouble() * couter_list[position].height.toDouble()))
+                         // Locale.US keeps a decimal point in priceTxts, which subTotal reads
+                         // back with toDouble, whatever the device's locale.
+                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() * couter_list[position].lenght.toDouble() * couter_list[position].height.toDouble()))
                      }
                       else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Inch(in)"))
-                         couter_list[position].priceTxts = (String.format("%.4f", couter_list[position].width.toDouble() *12 * couter_list[position].lenght.toDouble()*12 * couter_list[position].height.toDouble()*12))
+                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() *12 * couter_list[position].lenght.toDouble()*12 * couter_list[position].height.toDouble()*12))
                      else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Meter(m)"))
-                         couter_list[position].priceTxts = (String.format("%.4f", couter_list[position].width.toDouble()*0.3048 * couter_list[position].lenght.toDouble()*0.3048 * couter_list[position].height.toDouble()*0.3048))
+                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble()*0.3048 * couter_list[position].lenght.toDouble()*0.3048 * couter_list[position].height.toDouble()*0.3048))
                      else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Centimeter (cm)"))
-                         couter_list[position].priceTxts = (String.format("%.4f", couter_list[position].width.toDouble()*30.48 * couter_list[position].lenght.toDouble()*30.48 * couter_list[position].height.toDouble()*30.48))
+                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble()*30.48 * couter_list[position].lenght.toDouble()*30.48 * couter_list[position].height.toDouble()*30.48))
                      else if (sp_original.equals("Inch(in)") && sp_conv.equals("Foot(ft)"))
-                         couter_list[position].priceTxts = (String.format("%.4f", couter_list[position].width.toDouble() * 0.0833333333 * couter_list[position].lenght.toDouble() * 0.0833333333 * couter_list[position].height.toDouble() * 0.0833333333))
+                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() * 0.0833333333 * couter_list[position].lenght.toDouble() * 0.0833333333 * couter_list[position].height.toDouble() * 0.0833333333))
                      else if (sp_original.equals("Inch(in)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() *0.0254 * couter_list[position].lenght.toDouble() *0.0254 * couter_list[position].height.toDouble()*0.0254))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() *0.0254 * couter_list[position].lenght.toDouble() *0.0254 * couter_list[position].height.toDouble()*0.0254))
                      else if (sp_original.equals("Inch(in)") && sp_conv.equals("Centimeter (cm)"))
-                         couter_list[position].priceTxts = (String.format("%.4f", couter_list[position].width.toDouble() * 2.54 * couter_list[position].lenght.toDouble() * 2.54 * couter_list[position].height.toDouble() * 2.54))
+                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() * 2.54 * couter_list[position].lenght.toDouble() * 2.54 * couter_list[position].height.toDouble() * 2.54))
                      else if (sp_original.equals("Meter(m)") && sp_conv.equals("Foot(ft)"))
-                         couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() * 3.28084 * couter_list[position].lenght.toDouble() * 3.28084 * couter_list[position].height.toDouble() * 3.28084))
+                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 3.28084 * couter_list[position].lenght.toDouble() * 3.28084 * couter_list[position].height.toDouble() * 3.28084))
                      else if (sp_original.equals("Meter(m)") && sp_conv.equals("Inch(in)"))
-                         couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() * 39.3701 * couter_list[position].lenght.toDouble() * 39.3701 * couter_list[position].height.toDouble() * 39.3701))
+                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 39.3701 * couter_list[position].lenght.toDouble() * 39.3701 * couter_list[position].height.toDouble() * 39.3701))
                      else if (sp_original.equals("Meter(m)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() * 100 * couter_list[position].lenght.toDouble() * 100 * couter_list[position].height.toDouble() * 100))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 100 * couter_list[position].lenght.toDouble() * 100 * couter_list[position].height.toDouble() * 100))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Foot(ft)"))
-                         couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() * 0.0328084 * couter_list[position].lenght.toDouble() * 0.0328084 * couter_list[position].height.toDouble() * 0.0328084))
+                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 0.0328084 * couter_list[position].lenght.toDouble() * 0.0328084 * couter_list[position].height.toDouble() * 0.0328084))
                      else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Inch(in)"))
-                         couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() * 0.393701 * couter_list[position].lenght.toDouble() * 0.393701 * couter_list[position].height.toDouble() * 0.393701))
+                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 0.393701 * couter_list[position].lenght.toDouble() * 0.393701 * couter_list[position].height.toDouble() * 0.393701))
                      else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Meter(m)"))
-                         couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() * 0.01 * couter_list[position].lenght.toDouble() * 0.01 * couter_list[position].height.toDouble() * 0.01))
+                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 0.01 * couter_list[position].lenght.toDouble() * 0.01 * couter_list[position].height.toDouble() * 0.01))
 
                      holder.txtPrice.text=(couter_list[position].priceTxts)
 
@@ -305,32 +306,32 @@ class TableAdapter(
                     // Identical units skip conversion. Unmatched pairs below leave the previous
                     // priceTxts in place.
                     if(sp_original==sp_conv){
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*couter_list[position].lenght.toDouble())))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*couter_list[position].lenght.toDouble())))
                     }
                      else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Inch(in)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",couter_list[position].width.toDouble() *12* (couter_list[position].lenght.toDouble()*12)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() *12* (couter_list[position].lenght.toDouble()*12)))
                     else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*0.3048) * (couter_list[position].lenght.toDouble()*0.3048)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.3048) * (couter_list[position].lenght.toDouble()*0.3048)))
                     else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*30.48) * (couter_list[position].lenght.toDouble()*30.48)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*30.48) * (couter_list[position].lenght.toDouble()*30.48)))
                     else if (sp_original.equals("Inch(in)") && sp_conv.equals("Foot(ft)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*0.0833333333) * (couter_list[position].lenght.toDouble()*0.0833333333)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.0833333333) * (couter_list[position].lenght.toDouble()*0.0833333333)))
                     else if (sp_original.equals("Inch(in)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*0.0254) * (couter_list[position].lenght.toDouble()*0.0254)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.0254) * (couter_list[position].lenght.toDouble()*0.0254)))
                     else if (sp_original.equals("Inch(in)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*2.54) * (couter_list[position].lenght.toDouble()*2.54)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*2.54) * (couter_list[position].lenght.toDouble()*2.54)))
                     else if (sp_original.equals("Meter(m)") && sp_conv.equals("Foot(ft)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*3.28084) * (couter_list[position].lenght.toDouble()*3.28084)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*3.28084) * (couter_list[position].lenght.toDouble()*3.28084)))
                     else if (sp_original.equals("Meter(m)") && sp_conv.equals("Inch(in)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*39.3701) * (couter_list[position].lenght.toDouble()*39.3701)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*39.3701) * (couter_list[position].lenght.toDouble()*39.3701)))
                     else if (sp_original.equals("Meter(m)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*100) * (couter_list[position].lenght.toDouble()*100)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*100) * (couter_list[position].lenght.toDouble()*100)))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Foot(ft)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*0.0328084) * (couter_list[position].lenght.toDouble()*0.0328084)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.0328084) * (couter_list[position].lenght.toDouble()*0.0328084)))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Inch(in)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*0.393701) * (couter_list[position].lenght.toDouble()*0.393701)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.393701) * (couter_list[position].lenght.toDouble()*0.393701)))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format("%.4f",(couter_list[position].width.toDouble()*0.01) * (couter_list[position].lenght.toDouble()*0.01)))
+                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.01) * (couter_list[position].lenght.toDouble()*0.01)))
 
                     holder.txtPrice.text=(couter_list[position].priceTxts)
 

@@ -1,5 +1,6 @@
 package com.prirevex
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -22,12 +23,19 @@ class ContactUsTest {
     }
 
     @Test
-    fun callRowDialsTheNumber() {
+    fun callRowCallsTheNumberOrDialsItWithoutThePermission() {
         val main = contactUs()
+        shadowOf(main.application).grantPermissions(Manifest.permission.CALL_PHONE)
         click(main.view(R.id.rrCallUs))
         val call = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals(Uri.parse("tel:+915550100100"), call.data)
+
+        shadowOf(main.application).denyPermissions(Manifest.permission.CALL_PHONE)
+        click(main.view(R.id.rrCallUs))
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals(Uri.parse("tel:+915550100100"), dial.data)
     }
 
     @Test

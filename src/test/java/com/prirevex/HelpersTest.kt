@@ -22,6 +22,8 @@ class HelpersTest {
         val main = startMain()
         assertEquals("", Utility.get_detail(main, "missing"))
         assertTrue(PrefManager(main).isFirstTimeLaunch())
+        Utility.clear_detail(main)
+        assertEquals("", Utility.get_detail(main, "type"))
 
         Utility.show_progress(main)
         val progress = ShadowDialog.getLatestDialog() as AlertDialog

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +129,25 @@ class SheetTest {
     }
 
     @Test
+    fun aDecimalCommaLocaleStillTotalsTheRows() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val main = startMain()
+            openRows(main)
+            addRows(main, "2")
+            typeRow(main, 0, "2", "3")
+            typeRow(main, 1, "1", "1.5")
+            assertEquals("Subtotal: 7,5 sq feet (ft²)", main.view<TextView>(R.id.txtSubtotal).text.toString())
+            main.view<Spinner>(R.id.spTotal).setSelection(1)
+            idle(100)
+            assertEquals("Subtotal: 1080 sq inch (in²)", main.view<TextView>(R.id.txtSubtotal).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun blockRowsGiveVolumesAndCopyRowRepeatsTheLastRow() {
         val main = startMain("1")
         openRows(main)
@@ -184,7 +205,7 @@ class SheetTest {
         assertEquals("Stone Co", list[0].partyName)
         assertEquals("0", list[0].type)
         val pdf = list[0].url
-        assertTrue(pdf.startsWith("/sdcard/"))
+        assertEquals(File(Environment.getExternalStorageDirectory(), "Granite"), File(pdf).parentFile)
         val text = PdfTextExtractor.getTextFromPage(PdfReader(pdf), 1)
         assertTrue(text, text.contains("Date: 5 Mar 2025") && text.contains("Granite Name: North 1") && text.contains("6.0000"))
         assertTrue(text.contains("Subtotal: 6 sq feet (ft²)"))

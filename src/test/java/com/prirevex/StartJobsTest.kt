@@ -46,10 +46,20 @@ class StartJobsTest {
         assertEquals("0", prefs().getString("type", null))
         val logo = File("/sdcard/granite_logo_pdf.PNG").readBytes()
         assertNotNull(BitmapFactory.decodeByteArray(logo, 0, logo.size))
+
+        // A logo path that can't be written still lets the app go on.
+        val logoFile = File("/sdcard/granite_logo_pdf.PNG")
+        logoFile.delete()
+        logoFile.mkdir()
+        try {
+            assertEquals(VideoView::class.java.name, splashNext())
+        } finally {
+            logoFile.delete()
+        }
     }
 
     @Test
-    fun splashAsksForAllPermissionsAndSendsADenialToSettings() {
+    fun splashAsksForAllPermissionsSendsADenialToSettingsAndGoesOnOnceWhenAllAreGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
         val request = shadowOf(splash).lastRequestedPermission
@@ -68,6 +78,13 @@ class StartJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(all[0])
         splash.onRequestPermissionsResult(1, arrayOf(all[0]), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).nextStartedActivity.action)
+
+        // All three granted in one result: the next screen opens once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*all)
+        splash.onRequestPermissionsResult(1, all, IntArray(3) { PackageManager.PERMISSION_GRANTED })
+        splash.thread.join()
+        val opened = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(listOf(VideoView::class.java.name), opened)
     }
 
     @Test

@@ -43,7 +43,7 @@ object Utility {
 
     //clear detail
     fun clear_detail(activity: Context) {
-        val preferences = activity.getSharedPreferences("detail", Context.MODE_PRIVATE)
+        val preferences = activity.getSharedPreferences("detail_new", Context.MODE_PRIVATE)
         val editor = preferences.edit()
         editor.clear()
         editor.apply()

@@ -1,6 +1,8 @@
 package com.prirevex.ui.fragment
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.prirevex.MainActivity
 import com.prirevex.R
@@ -30,7 +33,9 @@ class ContactUs : Fragment() {
         rrVideoChat = v.findViewById(R.id.rrVideoChat)
 
         rrCallUs.setOnClickListener { v ->
-            val intent = Intent(Intent.ACTION_CALL)
+            // Without the call permission, the dialer opens with the number instead.
+            val granted = ContextCompat.checkSelfPermission(context!!, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+            val intent = Intent(if (granted) Intent.ACTION_CALL else Intent.ACTION_DIAL)
             intent.data = Uri.parse("tel:" + "+915550100100")
             context!!.startActivity(intent)
         }

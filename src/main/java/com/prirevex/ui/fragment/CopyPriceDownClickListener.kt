@@ -26,7 +26,7 @@ class CopyPriceDownClickListener(val fragment: HomeFragmentNew) : View.OnClickLi
                 val inputMethodManager =
                     fragment.activity!!.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(
-                    fragment.activity!!.currentFocus!!.windowToken,
+                    fragment.activity!!.currentFocus?.windowToken,
                     0
                 )
                 // This throws when pos is the last row; the catch prints the error before any

@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 
 class HomeFragmentNew : Fragment() {
 
@@ -964,13 +965,13 @@ class HomeFragmentNew : Fragment() {
                         try {
                             if (tableList[i].lenght.isNotEmpty()) {
                                 // Area is length × width, kept to 4 decimals. Example: 2.5 × 1.2
-                                // gives "3.0000". String.format uses the default locale, so the
-                                // decimal separator follows the device.
+                                // gives "3.0000". Locale.US keeps the decimal point that
+                                // toDouble reads back, whatever the device's locale.
                                 tableList[i].priceTxts = String.format(
-                                    "%.4f",
+                                    Locale.US, "%.4f",
                                     tableList[i].lenght.toDouble() * tableList[i].width.toDouble()
                                 )
-                                setSubTotalText(0.0 + tableList[i].priceTxts.toDouble())
+                                subTotal()
                             }
                         } catch (e1: NumberFormatException) {
                             e1.printStackTrace()
@@ -981,11 +982,11 @@ class HomeFragmentNew : Fragment() {
                         try {
                             if (tableList[i].lenght.isNotEmpty()) {
                                 tableList[i].priceTxts = String.format(
-                                    "%.4f",
+                                    Locale.US, "%.4f",
                                     tableList[i].lenght.toDouble() * tableList[i].width.toDouble() *
                                             tableList[i].height.toDouble()
                                 )
-                                setSubTotalText(0.0 + tableList[i].priceTxts.toDouble())
+                                subTotal()
                             }
                         } catch (e1: NumberFormatException) {
                             e1.printStackTrace()
@@ -1038,12 +1039,12 @@ class HomeFragmentNew : Fragment() {
                 try {
                     if (tableList[i].lenght.isNotEmpty()) {
                         tableList[i].priceTxts = String.format(
-                            "%.4f",
+                            Locale.US, "%.4f",
                             tableList[i].lenght.toDouble() * toDouble *
                                     (tableList[i].width.toDouble() * toDouble) *
                                     (tableList[i].height.toDouble() * toDouble)
                         )
-                        setSubTotalText(0.0 + tableList[i].priceTxts.toDouble())
+                        subTotal()
                     }
                 } catch (e1: NumberFormatException) {
                     e1.printStackTrace()
@@ -1054,11 +1055,11 @@ class HomeFragmentNew : Fragment() {
                 try {
                     if (tableList[i].lenght.isNotEmpty()) {
                         tableList[i].priceTxts = String.format(
-                            "%.4f",
+                            Locale.US, "%.4f",
                             tableList[i].lenght.toDouble() * toDouble *
                                     (tableList[i].width.toDouble() * toDouble)
                         )
-                        setSubTotalText(0.0 + tableList[i].priceTxts.toDouble())
+                        subTotal()
                     }
                 } catch (e1: NumberFormatException) {
                     e1.printStackTrace()
@@ -1078,7 +1079,8 @@ class HomeFragmentNew : Fragment() {
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File("$root/Granite")
         val fname = "Marble_$timeStamp.pdf"
-        fileName = "/sdcard/Granite$fname"
+        myDir.mkdirs()
+        fileName = "$myDir/$fname"
         val document = Document()
         // The writer must be attached before open(); content added after open() is streamed into
         // fileName. Its page event draws the logo that Splash wrote behind every page.

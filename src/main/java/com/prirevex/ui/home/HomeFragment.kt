@@ -70,6 +70,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 
 /**
  * Measurement sheet screen. It builds one row per slab or block with dimension fields and computes
@@ -108,7 +109,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
     private lateinit var llType: LinearLayout
     private lateinit var llTable: LinearLayout
     private lateinit var llTwo: LinearLayout
-    private lateinit var rrBottom: RelativeLayout
+    private lateinit var rrBottom: LinearLayout
     private lateinit var llOne: LinearLayout
     private lateinit var viewLine: View
     private lateinit var helightView1: View
@@ -198,6 +199,9 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 edtGraniteName.setText(arg.name)
                 edtPartyName.setText(arg.partyName)
                 edtSelectDate.setText(arg.date)
+                // The slab number is not saved, so the edited rows are numbered from 1, as after a
+                // save.
+                edtSlapNo.setText("1")
                 // isFirst "0" together with isFrom "Edit" makes createForm fill each row from
                 // heightList, lenghtList, widthList and priceList. priceList.size sets the row
                 // count, so the other lists must be at least that long; heightList is read only
@@ -318,6 +322,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
         imgType = root.findViewById(R.id.imgTotal)
         imgTotal = root.findViewById(R.id.imgShare)
         recycleView = root.findViewById(R.id.recycleView)
+        dyView = root.findViewById(R.id.dyView)
         txtAddmore = root.findViewById(R.id.txtAddmore)
         txtImageAdd = root.findViewById(R.id.txtImageAdd)
         txtHeight = root.findViewById(R.id.txtHeight)
@@ -415,7 +420,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                     for (i in 0 until priceTxts.size) {
                         try {
                             priceTxts[i].text = String.format(
-                                    "%.4f",
+                                    Locale.US, "%.4f",
                                     lenghtEds[i].text.toString().toDouble() * widthEds[i].text.toString().toDouble()
                             )
                         } catch (er: NumberFormatException) {
@@ -426,7 +431,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                     for (i in 0 until priceTxts.size) {
                         try {
                             priceTxts[i].text = String.format(
-                                    "%.4f",
+                                    Locale.US, "%.4f",
                                     lenghtEds[i].text.toString().toDouble() * widthEds[i].text.toString().toDouble() * heightEds[i].text.toString().toDouble()
                             )
                         } catch (er: NumberFormatException) {
@@ -487,7 +492,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             for (i in 0 until priceTxts.size) {
                 try {
                     priceTxts[i].text = String.format(
-                            "%.4f",
+                            Locale.US, "%.4f",
                             lenghtEds[i].text.toString().toDouble() * status * (widthEds[i].text.toString().toDouble() * status)
                     )
                 } catch (er: NumberFormatException) {
@@ -500,7 +505,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             for (i in 0 until priceTxts.size) {
                 try {
                     priceTxts[i].text = String.format(
-                            "%.4f",
+                            Locale.US, "%.4f",
                             lenghtEds[i].text.toString().toDouble() * status * (widthEds[i].text.toString().toDouble() * status) * (heightEds[i].text.toString().toDouble() * status)
                     )
                 } catch (er: NumberFormatException) {
@@ -1445,7 +1450,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
         if (input.equals(output)) {
             txtPrice.text =
                     String.format(
-                            "%.4f",
+                            Locale.US, "%.4f",
                             edtTxtLenght.text.toString()
                                     .toDouble() * edtTxtWidth.text.toString()
                                     .toDouble() * editHeight.text.toString()
@@ -1456,21 +1461,21 @@ class HomeFragment : Fragment(), ScrollViewListener {
             val output = spTotal.selectedItem.toString()
             if (input.equals("Foot(ft)") && output.equals("Inch(in)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         editHeight.text.toString().toDouble() * 12 * (edtTxtLenght.text.toString()
                                 .toDouble() *12)  * (edtTxtWidth.text.toString().toDouble()*12)
 
                 )
             } else if (input.equals("Foot(ft)") && output.equals("Meter(m)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         editHeight.text.toString().toDouble() * 0.3048 * (edtTxtLenght.text.toString()
                                 .toDouble() * 0.3048 ) * (edtTxtWidth.text.toString().toDouble() *0.3048 )
                 )
             } else if (input.equals("Foot(ft)") && output.equals("Centimeter (cm)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() *30.48 *(edtTxtLenght.text.toString()
                                         .toDouble()*30.48 ) * (edtTxtWidth.text.toString()
                                         .toDouble() * 30.48)
@@ -1478,7 +1483,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Inch(in)") && output.equals("Foot(ft)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() *0.0833333 *(edtTxtLenght.text.toString()
                                         .toDouble()*0.0833333 ) * (edtTxtWidth.text.toString()
                                         .toDouble() * 0.0833333)
@@ -1486,7 +1491,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Inch(in)") && output.equals("Meter(m)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() * 0.0254 * (edtTxtLenght.text.toString()
                                         .toDouble()*0.0254 ) * (edtTxtWidth.text.toString()
                                         .toDouble() * 0.0254)
@@ -1494,7 +1499,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Inch(in)") && output.equals("Centimeter (cm)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() * 2.54 * (edtTxtLenght.text.toString()
                                         .toDouble() *2.54) * (edtTxtWidth.text.toString().toDouble() * 2.54)
 
@@ -1502,14 +1507,14 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Meter(m)") && output.equals("Foot(ft)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() * 3.28084 * (edtTxtLenght.text.toString()
                                         .toDouble()* 3.28084) * (edtTxtWidth.text.toString().toDouble()*
                                         3.28084 )
                         )
             } else if (input.equals("Meter(m)") && output.equals("Inch(in)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         editHeight.text.toString().toDouble() * 39.3701 * (edtTxtLenght.text.toString()
                                 .toDouble() * 39.3701) * (edtTxtWidth.text.toString()
                                 .toDouble() * 39.3701)
@@ -1517,7 +1522,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 )
             } else if (input.equals("Meter(m)") && output.equals("Centimeter (cm)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         editHeight.text.toString().toDouble() * 100 * (edtTxtLenght.text.toString()
                                 .toDouble() * 100) * (edtTxtWidth.text.toString()
                                 .toDouble() * 100)
@@ -1525,7 +1530,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 )
             } else if (input.equals("Centimeter (cm)") && output.equals("Foot(ft)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         editHeight.text.toString().toDouble()*0.0328084 * (edtTxtLenght.text.toString()
                                 .toDouble()*0.0328084) * (edtTxtWidth.text.toString()
                                 .toDouble()*0.0328084)
@@ -1533,7 +1538,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Centimeter (cm)") && output.equals("Inch(in)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() * 0.393701 * (edtTxtLenght.text.toString()
                                         .toDouble() * 0.393701) * (edtTxtWidth.text.toString()
                                         .toDouble()* 0.393701)
@@ -1542,7 +1547,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Centimeter (cm)") && output.equals("Meter(m)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 editHeight.text.toString().toDouble() * 0.01 * (edtTxtLenght.text.toString()
                                         .toDouble()* 0.01) * (edtTxtWidth.text.toString()
                                         .toDouble()* 0.01)
@@ -1565,7 +1570,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
         if (input.equals(output)) {
             txtPrice.text =
                     String.format(
-                            "%.4f",
+                            Locale.US, "%.4f",
                             edtTxtLenght.text.toString()
                                     .toDouble() * edtTxtWidth.text.toString()
                                     .toDouble()
@@ -1575,20 +1580,20 @@ class HomeFragment : Fragment(), ScrollViewListener {
             val output = spTotal.selectedItem.toString()
             if (input.equals("Foot(ft)") && output.equals("Inch(in)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         ((edtTxtLenght.text.toString()
                                 .toDouble() *12)  * (edtTxtWidth.text.toString().toDouble()*12))
                 )
             } else if (input.equals("Foot(ft)") && output.equals("Meter(m)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         (edtTxtLenght.text.toString()
                                 .toDouble() * 0.3048 )  * (edtTxtWidth.text.toString().toDouble() *0.3048 )
                 )
             } else if (input.equals("Foot(ft)") && output.equals("Centimeter (cm)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble()*30.48 ) * (edtTxtWidth.text.toString()
                                         .toDouble() * 30.48)
@@ -1596,7 +1601,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Inch(in)") && output.equals("Foot(ft)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble()*0.0833333333 ) * (edtTxtWidth.text.toString()
                                         .toDouble() * 0.0833333333)
@@ -1604,7 +1609,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Inch(in)") && output.equals("Meter(m)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble()*0.0254 ) * (edtTxtWidth.text.toString()
                                         .toDouble() * 0.0254)
@@ -1612,7 +1617,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Inch(in)") && output.equals("Centimeter (cm)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble() *2.54) * (edtTxtWidth.text.toString().toDouble() * 2.54)
 
@@ -1620,14 +1625,14 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Meter(m)") && output.equals("Foot(ft)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble()* 3.28084) * (edtTxtWidth.text.toString().toDouble()*
                                         3.28084 )
                         )
             } else if (input.equals("Meter(m)") && output.equals("Inch(in)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         (edtTxtLenght.text.toString()
                                 .toDouble() * 39.3701) * (edtTxtWidth.text.toString()
                                 .toDouble() * 39.3701)
@@ -1635,7 +1640,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 )
             } else if (input.equals("Meter(m)") && output.equals("Centimeter (cm)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         (edtTxtLenght.text.toString()
                                 .toDouble() * 100) * (edtTxtWidth.text.toString()
                                 .toDouble() * 100)
@@ -1643,7 +1648,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 )
             } else if (input.equals("Centimeter (cm)") && output.equals("Foot(ft)")) {
                 txtPrice.text = String.format(
-                        "%.4f",
+                        Locale.US, "%.4f",
                         (edtTxtLenght.text.toString()
                                 .toDouble()*0.0328084) * (edtTxtWidth.text.toString()
                                 .toDouble()*0.0328084)
@@ -1651,7 +1656,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Centimeter (cm)") && output.equals("Inch(in)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble() * 0.393701) * (edtTxtWidth.text.toString()
                                         .toDouble()* 0.393701)
@@ -1660,7 +1665,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             } else if (input.equals("Centimeter (cm)") && output.equals("Meter(m)")) {
                 txtPrice.text =
                         String.format(
-                                "%.4f",
+                                Locale.US, "%.4f",
                                 (edtTxtLenght.text.toString()
                                         .toDouble()* 0.01) * (edtTxtWidth.text.toString()
                                         .toDouble()* 0.01)
@@ -1733,7 +1738,8 @@ class HomeFragment : Fragment(), ScrollViewListener {
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File("$root/Granite")
         val fname = "Marble_" + timeStamp + ".pdf"
-        fileName = "/sdcard/Granite" + fname
+        myDir.mkdirs()
+        fileName = myDir.toString() + "/" + fname
         val document = Document()
         PdfWriter.getInstance(
                 document,
