@@ -26,7 +26,7 @@ import java.io.File
  * Each row is one saved sheet; deleting a row rewrites the whole stored list.
  */
 class SaveAdapter(
-    val couter_list: ArrayList<CommonModel>,
+    val list: ArrayList<CommonModel>,
     val activity: Activity,
     private val saveList: SaveList
 ) : RecyclerView.Adapter<SaveAdapter.MyViewHolder>() {
@@ -55,7 +55,7 @@ class SaveAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val obj = couter_list[position]
+        val obj = list[position]
 
         // Only UninitializedPropertyAccessException is caught; texts after the failing one stay as
         // the recycled view left them.
@@ -79,20 +79,20 @@ class SaveAdapter(
         // Throws ClassCastException unless the host is MainActivity; the edit screen gets the row
         // position and the sheet as JSON.
         holder.imgEdit.setOnClickListener {
-            (activity as MainActivity).pushHomeEditFragment(position, Gson().toJson(couter_list[position]))
+            (activity as MainActivity).pushHomeEditFragment(position, Gson().toJson(list[position]))
         }
 
         holder.imgDelete.setOnClickListener {
 
             val dialogView =
                 LayoutInflater.from(activity).inflate(R.layout.confirmation_popup, null)
-            val mBuilder = Dialog(activity, R.style.full_screen_dialog)
-            mBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            val dialog = Dialog(activity, R.style.full_screen_dialog)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             activity.window.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            mBuilder.setContentView(dialogView)
+            dialog.setContentView(dialogView)
 
             val imgClose: ImageView = dialogView.findViewById(R.id.imgClose)
             val btnNo: Button = dialogView.findViewById(R.id.btnNo)
@@ -101,30 +101,30 @@ class SaveAdapter(
             txt.text = "Are you sure you want to delete this Sheet ?"
 
             imgClose.setOnClickListener {
-                mBuilder.dismiss()
+                dialog.dismiss()
             }
 
             btnNo.setOnClickListener {
-                mBuilder.dismiss()
+                dialog.dismiss()
             }
 
             // The list is shortened and redrawn first, then saved whole under "list", so storage
             // matches what is shown.
             btnYes.setOnClickListener {
-                couter_list.removeAt(position)
+                list.removeAt(position)
                 notifyDataSetChanged()
 
                 var map = HashMap<String, String>()
-                map["list"] = Gson().toJson(couter_list)
+                map["list"] = Gson().toJson(list)
                 Utility.save_detail(map, activity)
-                mBuilder.dismiss()
+                dialog.dismiss()
             }
 
 
-            mBuilder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Not cancelable, so only close, No or Yes dismisses it.
-            mBuilder.setCancelable(false)
-            mBuilder.show()
+            dialog.setCancelable(false)
+            dialog.show()
 
         }
 
@@ -133,7 +133,7 @@ class SaveAdapter(
                 val file = File(obj.url)
                 // getUriForFile throws IllegalArgumentException if the file lies outside the
                 // provider's configured paths; the catch below logs it.
-                val apkURI = FileProvider.getUriForFile(
+                val pdfUri = FileProvider.getUriForFile(
                     activity,
                     activity.applicationContext.packageName.toString() + ".provider",
                     file
@@ -144,7 +144,7 @@ class SaveAdapter(
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 shareIntent.action = Intent.ACTION_SEND
                 shareIntent.type = "application/pdf"
-                shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI)
+                shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
 
                 // Without a chooser, if no app accepts a PDF share, ActivityNotFoundException is
                 // caught and only logged.
@@ -158,15 +158,15 @@ class SaveAdapter(
 
     }
 
-    private fun openFile(url: File) {
+    private fun openFile(file: File) {
 
         // A missing file does nothing and shows no message.
-        if (url.exists()) {
+        if (file.exists()) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             val uri: Uri = FileProvider.getUriForFile(
                 activity, activity.applicationContext.packageName + ".provider",
-                url
+                file
             )
             intent.setDataAndType(
                 uri,
@@ -178,7 +178,7 @@ class SaveAdapter(
 
 
     override fun getItemCount(): Int {
-        return couter_list.size
+        return list.size
     }
 
 

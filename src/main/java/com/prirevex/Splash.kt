@@ -77,8 +77,7 @@ class Splash : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 1) {
             var i  = 0
-            val permissionss = permissions.size
-            while (i < permissionss) {
+            while (i < permissions.size) {
                 val permission = permissions[i]
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 

@@ -20,8 +20,8 @@ import com.prirevex.ui.fragment.HomeFragmentNew
 import java.util.Locale
 
 class TableAdapter(
-    private val couter_list: ArrayList<CommonModel>,
-    private val activity: HomeFragmentNew, private val activity1: Activity
+    private val list: ArrayList<CommonModel>,
+    private val fragment: HomeFragmentNew, private val activity: Activity
 ) : RecyclerView.Adapter<TableAdapter.MyViewHolder>() {
     private var context: Context? = null
     lateinit var type: String
@@ -45,7 +45,7 @@ class TableAdapter(
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // The raw text is stored before any check, so the row keeps what was typed even when
             // the recompute below is skipped or throws.
-            couter_list[position].lenght = s.toString()
+            list[position].lenght = s.toString()
             // Types "0" and "2" use width × length only. Every other type also needs height.
             if (type.equals("0") || type.equals("2")) {
                 setPriceMarbleGranite(position, holder)
@@ -76,7 +76,7 @@ class TableAdapter(
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            couter_list[position].width = s.toString()
+            list[position].width = s.toString()
             if (type.equals("0") || type.equals("2")) {
                 setPriceMarbleGranite(position, holder)
             } else {
@@ -105,7 +105,7 @@ class TableAdapter(
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
-            couter_list[position].height = s.toString()
+            list[position].height = s.toString()
             if (type.equals("0") || type.equals("2")) {
                 setPriceMarbleGranite(position, holder)
             } else {
@@ -172,10 +172,10 @@ class TableAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // type is assigned at the top of every bind. This happens before the setText calls below,
         // which fire the watchers that read this lateinit field.
-        type = Utility.get_detail(activity1, "type")
-        val item = couter_list[position]
+        type = Utility.get_detail(activity, "type")
+        val item = list[position]
         // Row numbers are 1-based and follow the current list order, rewritten on every bind.
-        couter_list[position].nuumber = (position + 1).toString()
+        list[position].nuumber = (position + 1).toString()
         // The watchers must point at this row before the setText calls below. Those calls fire
         // onTextChanged, which would otherwise write this row's values into the row the holder
         // showed before.
@@ -185,9 +185,9 @@ class TableAdapter(
 
         // Even indexes get bg_color and odd ones white, so the rows alternate.
         if (position % 2 == 0) {
-            holder.llAll.setBackgroundColor(activity.resources.getColor(R.color.bg_color))
+            holder.llAll.setBackgroundColor(fragment.resources.getColor(R.color.bg_color))
         } else {
-            holder.llAll.setBackgroundColor(activity.resources.getColor(R.color.white))
+            holder.llAll.setBackgroundColor(fragment.resources.getColor(R.color.white))
         }
 
         // The height field is hidden for the two-dimension types. Its stored value is still set
@@ -219,7 +219,7 @@ class TableAdapter(
     }
 
     override fun getItemCount(): Int {
-        return couter_list.size
+        return list.size
     }
 
     /**
@@ -231,11 +231,11 @@ class TableAdapter(
         try {
             // No recompute happens while the fragment reports scrolling. The typed value is
             // already stored, and the price stays as it was.
-            if (!(activity.isScrolling)) {
-                if (couter_list[position].width.length > 0 && couter_list[position].lenght.length > 0 && couter_list[position].height.length > 0) {
+            if (!(fragment.isScrolling)) {
+                if (list[position].width.length > 0 && list[position].lenght.length > 0 && list[position].height.length > 0) {
                     this.position = position
-                    val sp_original = activity.spType.selectedItem.toString()
-                    val sp_conv = activity.spTotal.selectedItem.toString()
+                    val sp_original = fragment.spType.selectedItem.toString()
+                    val sp_conv = fragment.spTotal.selectedItem.toString()
 
                      // The unit labels are matched as exact strings, including the space in
                      // "Centimeter (cm)". A pair with no branch keeps the old priceTxts, which is
@@ -243,42 +243,42 @@ class TableAdapter(
                      if(sp_original==sp_conv){
                          // Locale.US keeps a decimal point in priceTxts, which subTotal reads
                          // back with toDouble, whatever the device's locale.
-                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() * couter_list[position].lenght.toDouble() * couter_list[position].height.toDouble()))
+                         list[position].priceTxts = (String.format(Locale.US, "%.4f", list[position].width.toDouble() * list[position].lenght.toDouble() * list[position].height.toDouble()))
                      }
                       else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Inch(in)"))
-                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() *12 * couter_list[position].lenght.toDouble()*12 * couter_list[position].height.toDouble()*12))
+                         list[position].priceTxts = (String.format(Locale.US, "%.4f", list[position].width.toDouble() *12 * list[position].lenght.toDouble()*12 * list[position].height.toDouble()*12))
                      else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Meter(m)"))
-                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble()*0.3048 * couter_list[position].lenght.toDouble()*0.3048 * couter_list[position].height.toDouble()*0.3048))
+                         list[position].priceTxts = (String.format(Locale.US, "%.4f", list[position].width.toDouble()*0.3048 * list[position].lenght.toDouble()*0.3048 * list[position].height.toDouble()*0.3048))
                      else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Centimeter (cm)"))
-                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble()*30.48 * couter_list[position].lenght.toDouble()*30.48 * couter_list[position].height.toDouble()*30.48))
+                         list[position].priceTxts = (String.format(Locale.US, "%.4f", list[position].width.toDouble()*30.48 * list[position].lenght.toDouble()*30.48 * list[position].height.toDouble()*30.48))
                      else if (sp_original.equals("Inch(in)") && sp_conv.equals("Foot(ft)"))
-                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() * 0.0833333333 * couter_list[position].lenght.toDouble() * 0.0833333333 * couter_list[position].height.toDouble() * 0.0833333333))
+                         list[position].priceTxts = (String.format(Locale.US, "%.4f", list[position].width.toDouble() * 0.0833333333 * list[position].lenght.toDouble() * 0.0833333333 * list[position].height.toDouble() * 0.0833333333))
                      else if (sp_original.equals("Inch(in)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() *0.0254 * couter_list[position].lenght.toDouble() *0.0254 * couter_list[position].height.toDouble()*0.0254))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() *0.0254 * list[position].lenght.toDouble() *0.0254 * list[position].height.toDouble()*0.0254))
                      else if (sp_original.equals("Inch(in)") && sp_conv.equals("Centimeter (cm)"))
-                         couter_list[position].priceTxts = (String.format(Locale.US, "%.4f", couter_list[position].width.toDouble() * 2.54 * couter_list[position].lenght.toDouble() * 2.54 * couter_list[position].height.toDouble() * 2.54))
+                         list[position].priceTxts = (String.format(Locale.US, "%.4f", list[position].width.toDouble() * 2.54 * list[position].lenght.toDouble() * 2.54 * list[position].height.toDouble() * 2.54))
                      else if (sp_original.equals("Meter(m)") && sp_conv.equals("Foot(ft)"))
-                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 3.28084 * couter_list[position].lenght.toDouble() * 3.28084 * couter_list[position].height.toDouble() * 3.28084))
+                         list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() * 3.28084 * list[position].lenght.toDouble() * 3.28084 * list[position].height.toDouble() * 3.28084))
                      else if (sp_original.equals("Meter(m)") && sp_conv.equals("Inch(in)"))
-                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 39.3701 * couter_list[position].lenght.toDouble() * 39.3701 * couter_list[position].height.toDouble() * 39.3701))
+                         list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() * 39.3701 * list[position].lenght.toDouble() * 39.3701 * list[position].height.toDouble() * 39.3701))
                      else if (sp_original.equals("Meter(m)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 100 * couter_list[position].lenght.toDouble() * 100 * couter_list[position].height.toDouble() * 100))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() * 100 * list[position].lenght.toDouble() * 100 * list[position].height.toDouble() * 100))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Foot(ft)"))
-                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 0.0328084 * couter_list[position].lenght.toDouble() * 0.0328084 * couter_list[position].height.toDouble() * 0.0328084))
+                         list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() * 0.0328084 * list[position].lenght.toDouble() * 0.0328084 * list[position].height.toDouble() * 0.0328084))
                      else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Inch(in)"))
-                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 0.393701 * couter_list[position].lenght.toDouble() * 0.393701 * couter_list[position].height.toDouble() * 0.393701))
+                         list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() * 0.393701 * list[position].lenght.toDouble() * 0.393701 * list[position].height.toDouble() * 0.393701))
                      else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Meter(m)"))
-                         couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() * 0.01 * couter_list[position].lenght.toDouble() * 0.01 * couter_list[position].height.toDouble() * 0.01))
+                         list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() * 0.01 * list[position].lenght.toDouble() * 0.01 * list[position].height.toDouble() * 0.01))
 
-                     holder.txtPrice.text=(couter_list[position].priceTxts)
+                     holder.txtPrice.text=(list[position].priceTxts)
 
                       // The fragment's total is refreshed after every change to a row price.
-                      activity.subTotal()
+                      fragment.subTotal()
 
-                }   else if (couter_list[position].priceTxts.length > 0) {
-                    couter_list[position].priceTxts=("")
+                }   else if (list[position].priceTxts.length > 0) {
+                    list[position].priceTxts=("")
                     holder.txtPrice.text=("")
-                    activity.subTotal()
+                    fragment.subTotal()
 
                 }
             }
@@ -294,54 +294,54 @@ class TableAdapter(
      */
     private fun setPriceMarbleGranite(position: Int, holder: MyViewHolder) {
        try {
-            if(!(activity.isScrolling)){
+            if(!(fragment.isScrolling)){
                 // Height is not required here. Non-numeric width or length falls into the catch,
                 // and the price is left unchanged.
-                if (couter_list[position].width.length > 0 && couter_list[position].lenght.length > 0)
+                if (list[position].width.length > 0 && list[position].lenght.length > 0)
                 {
                     // Records the last row whose price was recomputed.
                     this.position = position
-                     val sp_original = activity.spType.selectedItem.toString()
-                    val sp_conv = activity.spTotal.selectedItem.toString()
+                     val sp_original = fragment.spType.selectedItem.toString()
+                    val sp_conv = fragment.spTotal.selectedItem.toString()
                     // Identical units skip conversion. Unmatched pairs below leave the previous
                     // priceTxts in place.
                     if(sp_original==sp_conv){
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*couter_list[position].lenght.toDouble())))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*list[position].lenght.toDouble())))
                     }
                      else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Inch(in)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",couter_list[position].width.toDouble() *12* (couter_list[position].lenght.toDouble()*12)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",list[position].width.toDouble() *12* (list[position].lenght.toDouble()*12)))
                     else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.3048) * (couter_list[position].lenght.toDouble()*0.3048)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*0.3048) * (list[position].lenght.toDouble()*0.3048)))
                     else if (sp_original.equals("Foot(ft)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*30.48) * (couter_list[position].lenght.toDouble()*30.48)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*30.48) * (list[position].lenght.toDouble()*30.48)))
                     else if (sp_original.equals("Inch(in)") && sp_conv.equals("Foot(ft)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.0833333333) * (couter_list[position].lenght.toDouble()*0.0833333333)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*0.0833333333) * (list[position].lenght.toDouble()*0.0833333333)))
                     else if (sp_original.equals("Inch(in)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.0254) * (couter_list[position].lenght.toDouble()*0.0254)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*0.0254) * (list[position].lenght.toDouble()*0.0254)))
                     else if (sp_original.equals("Inch(in)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*2.54) * (couter_list[position].lenght.toDouble()*2.54)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*2.54) * (list[position].lenght.toDouble()*2.54)))
                     else if (sp_original.equals("Meter(m)") && sp_conv.equals("Foot(ft)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*3.28084) * (couter_list[position].lenght.toDouble()*3.28084)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*3.28084) * (list[position].lenght.toDouble()*3.28084)))
                     else if (sp_original.equals("Meter(m)") && sp_conv.equals("Inch(in)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*39.3701) * (couter_list[position].lenght.toDouble()*39.3701)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*39.3701) * (list[position].lenght.toDouble()*39.3701)))
                     else if (sp_original.equals("Meter(m)") && sp_conv.equals("Centimeter (cm)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*100) * (couter_list[position].lenght.toDouble()*100)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*100) * (list[position].lenght.toDouble()*100)))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Foot(ft)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.0328084) * (couter_list[position].lenght.toDouble()*0.0328084)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*0.0328084) * (list[position].lenght.toDouble()*0.0328084)))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Inch(in)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.393701) * (couter_list[position].lenght.toDouble()*0.393701)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*0.393701) * (list[position].lenght.toDouble()*0.393701)))
                     else if (sp_original.equals("Centimeter (cm)") && sp_conv.equals("Meter(m)"))
-                        couter_list[position].priceTxts=(String.format(Locale.US, "%.4f",(couter_list[position].width.toDouble()*0.01) * (couter_list[position].lenght.toDouble()*0.01)))
+                        list[position].priceTxts=(String.format(Locale.US, "%.4f",(list[position].width.toDouble()*0.01) * (list[position].lenght.toDouble()*0.01)))
 
-                    holder.txtPrice.text=(couter_list[position].priceTxts)
+                    holder.txtPrice.text=(list[position].priceTxts)
 
 
-                    activity.subTotal()
+                    fragment.subTotal()
                 }
-               else if (couter_list[position].priceTxts.length > 0) {
-                    couter_list[position].priceTxts=("")
+               else if (list[position].priceTxts.length > 0) {
+                    list[position].priceTxts=("")
                    holder.txtPrice.text=("")
-                    activity.subTotal()
+                    fragment.subTotal()
 
                 }
             }

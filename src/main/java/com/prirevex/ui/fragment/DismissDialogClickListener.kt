@@ -6,8 +6,8 @@ import android.view.View
 /**
  * Dismisses the given dialog on any click of the view it is attached to.
  */
-class DismissDialogClickListener(private val mBottomSheetDialog2: Dialog) : View.OnClickListener {
+class DismissDialogClickListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View) {
-        mBottomSheetDialog2.dismiss()
+        dialog.dismiss()
     }
 }

@@ -210,8 +210,8 @@ class HomeFragmentNew : Fragment() {
         // These strings are compared literally in priceData, subTotal, setSubTotalText and
         // updateList, so renaming one breaks those checks. Their positions are saved as inputType
         // and outputType, so reordering them changes the units of sheets saved earlier.
-        val ss = arrayOf("Foot(ft)", "Inch(in)", "Meter(m)", "Centimeter (cm)")
-        val adapter= ArrayAdapter(requireActivity(),R.layout.spinner_text, ss)
+        val units = arrayOf("Foot(ft)", "Inch(in)", "Meter(m)", "Centimeter (cm)")
+        val adapter= ArrayAdapter(requireActivity(),R.layout.spinner_text, units)
         spType.adapter = adapter
         spTotal.adapter = adapter
         clicks()
@@ -373,14 +373,14 @@ class HomeFragmentNew : Fragment() {
                 data!!.data
                 val returnValue: ArrayList<String>? =
                     data.getStringArrayListExtra(Pix.IMAGE_RESULTS)
-                val goneDir = File(returnValue!![0])
+                val imageFile = File(returnValue!![0])
                 val selectedStoragePath =
-                    ImageFilePath.getPath(activity, Uri.fromFile(goneDir))
+                    ImageFilePath.getPath(activity, Uri.fromFile(imageFile))
                 // selectedStoragePath!! throws if the path cannot be resolved. The catch below
                 // then leaves the previous watermark in place.
                 waterMarkFilePath = selectedStoragePath!!
                 Log.d("waterMarkFilePath", waterMarkFilePath)
-                imgWaterMark.setImageURI(Uri.fromFile(goneDir))
+                imgWaterMark.setImageURI(Uri.fromFile(imageFile))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -942,9 +942,9 @@ class HomeFragmentNew : Fragment() {
      * converted between the two units.
      */
     fun changeListData() {
-        val type1 = spType.selectedItem.toString()
-        val type2 = spTotal.selectedItem.toString()
-        if (type1 == type2) {
+        val input = spType.selectedItem.toString()
+        val output = spTotal.selectedItem.toString()
+        if (input == output) {
             updateList("0")
         } else {
             updateList("1")
@@ -994,35 +994,35 @@ class HomeFragmentNew : Fragment() {
                     }
                 }
             } else {
-                val type1 = spType.selectedItem.toString()
-                val type2 = spTotal.selectedItem.toString()
+                val input = spType.selectedItem.toString()
+                val output = spTotal.selectedItem.toString()
                 // Factors are length-per-length (1 ft = 12 in, 1 in = 2.54 cm, 1 m = 100 cm).
                 // convertPrice squares or cubes them through the per-dimension multiply. Pairs of
                 // equal units never reach here, because changeListData routes them to
                 // updateList("0").
-                if (type1 == "Foot(ft)" && type2 == "Inch(in)") {
+                if (input == "Foot(ft)" && output == "Inch(in)") {
                     convertPrice(12.0)
-                } else if (type1 == "Foot(ft)" && type2 == "Meter(m)") {
+                } else if (input == "Foot(ft)" && output == "Meter(m)") {
                     convertPrice(0.3048)
-                } else if (type1 == "Foot(ft)" && type2 == "Centimeter (cm)") {
+                } else if (input == "Foot(ft)" && output == "Centimeter (cm)") {
                     convertPrice(30.48)
-                } else if (type1 == "Inch(in)" && type2 == "Foot(ft)") {
+                } else if (input == "Inch(in)" && output == "Foot(ft)") {
                     convertPrice(0.0833333)
-                } else if (type1 == "Inch(in)" && type2 == "Meter(m)") {
+                } else if (input == "Inch(in)" && output == "Meter(m)") {
                     convertPrice(0.0254)
-                } else if (type1 == "Inch(in)" && type2 == "Centimeter (cm)") {
+                } else if (input == "Inch(in)" && output == "Centimeter (cm)") {
                     convertPrice(2.54)
-                } else if (type1 == "Meter(m)" && type2 == "Foot(ft)") {
+                } else if (input == "Meter(m)" && output == "Foot(ft)") {
                     convertPrice(3.28084)
-                } else if (type1 == "Meter(m)" && type2 == "Inch(in)") {
+                } else if (input == "Meter(m)" && output == "Inch(in)") {
                     convertPrice(39.3701)
-                } else if (type1 == "Meter(m)" && type2 == "Centimeter (cm)") {
+                } else if (input == "Meter(m)" && output == "Centimeter (cm)") {
                     convertPrice(100.0)
-                } else if (type1 == "Centimeter (cm)" && type2 == "Foot(ft)") {
+                } else if (input == "Centimeter (cm)" && output == "Foot(ft)") {
                     convertPrice(0.0328084)
-                } else if (type1 == "Centimeter (cm)" && type2 == "Inch(in)") {
+                } else if (input == "Centimeter (cm)" && output == "Inch(in)") {
                     convertPrice(0.393701)
-                } else if (type1 == "Centimeter (cm)" && type2 == "Meter(m)") {
+                } else if (input == "Centimeter (cm)" && output == "Meter(m)") {
                     convertPrice(0.01)
                 }
             }
@@ -1032,7 +1032,7 @@ class HomeFragmentNew : Fragment() {
     }
 
     // Scales each dimension by the unit factor and recomputes the row's area or volume
-    fun convertPrice(toDouble: Double) {
+    fun convertPrice(factor: Double) {
         var typeStr = Utility.get_detail(activity,getString(R.string.type))
         if (typeStr != "0" && typeStr != "2" ) {
             for (i in tableList.indices) {
@@ -1040,9 +1040,9 @@ class HomeFragmentNew : Fragment() {
                     if (tableList[i].lenght.isNotEmpty()) {
                         tableList[i].priceTxts = String.format(
                             Locale.US, "%.4f",
-                            tableList[i].lenght.toDouble() * toDouble *
-                                    (tableList[i].width.toDouble() * toDouble) *
-                                    (tableList[i].height.toDouble() * toDouble)
+                            tableList[i].lenght.toDouble() * factor *
+                                    (tableList[i].width.toDouble() * factor) *
+                                    (tableList[i].height.toDouble() * factor)
                         )
                         subTotal()
                     }
@@ -1056,8 +1056,8 @@ class HomeFragmentNew : Fragment() {
                     if (tableList[i].lenght.isNotEmpty()) {
                         tableList[i].priceTxts = String.format(
                             Locale.US, "%.4f",
-                            tableList[i].lenght.toDouble() * toDouble *
-                                    (tableList[i].width.toDouble() * toDouble)
+                            tableList[i].lenght.toDouble() * factor *
+                                    (tableList[i].width.toDouble() * factor)
                         )
                         subTotal()
                     }

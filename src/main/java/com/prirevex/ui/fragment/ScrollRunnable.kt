@@ -3,11 +3,11 @@ package com.prirevex.ui.fragment
 /**
  * Scrolls to pos + 1, the row just filled. Failures are only printed.
  */
-class ScrollRunnable(private val clicks: CopyPriceDownClickListener, private val pos: Int) :
+class ScrollRunnable(private val listener: CopyPriceDownClickListener, private val pos: Int) :
     Runnable {
     override fun run() {
         try {
-            clicks.fragment.recycleView.smoothScrollToPosition(pos + 1)
+            listener.fragment.recycleView.smoothScrollToPosition(pos + 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -50,12 +50,12 @@ class SaveList : Fragment() {
         // empty-state text.
         val data = Utility.get_detail(activity!!, "list")
         Log.d("data",data)
-        val fromJson = Gson()
+        val gson = Gson()
         if (data.length > 0) {
             val token = SaveListTypeToken().type
             // Replaces the list object, so the adapter must be built after this line to see the
             // parsed entries.
-            saveList = fromJson.fromJson(data, token)
+            saveList = gson.fromJson(data, token)
             txtNoData.visibility = View.GONE
             recv.visibility = View.VISIBLE
         } else {

@@ -85,7 +85,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
     var cal_day: Int = 0
     var cal_month: Int = 0
     var cal_year: Int = 0
-    lateinit var b: Bitmap
+    lateinit var bitmap: Bitmap
     private lateinit var dyView: LinearLayout
     private lateinit var imgWaterMark: ImageView
     private lateinit var txtCopyRaw: TextView
@@ -173,31 +173,31 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 isFrom = "Edit"
                 val gson = Gson()
                 val listType = object : TypeToken<ArrayList<String>>() {}.type
-                var arg = (gson.fromJson(args.getString("listData"), CommonModel::class.java))
+                var model = gson.fromJson(args.getString("listData"), CommonModel::class.java)
 
-                type = arg.type
-                heightList = gson.fromJson(arg.heightEds, listType)
-                widthList = gson.fromJson(arg.widthEds, listType)
-                lenghtList = gson.fromJson(arg.lenghtEds, listType)
-                priceList = gson.fromJson(arg.priceTxts, listType)
+                type = model.type
+                heightList = gson.fromJson(model.heightEds, listType)
+                widthList = gson.fromJson(model.widthEds, listType)
+                lenghtList = gson.fromJson(model.lenghtEds, listType)
+                priceList = gson.fromJson(model.priceTxts, listType)
 
                 // The saved sheet's type must be stored before createForm runs. createForm reads
                 // the stored type, not the type field, to choose between the area and volume row
                 // layouts.
                 var map = HashMap<String, String>()
-                map["type"] = arg.type
+                map["type"] = model.type
                 Utility.save_detail(map, activity!!)
 
                 // Restores the saved unit positions, which index the four-entry unit list built in
                 // findView.
-                spType.setSelection(arg.inputType)
-                spTotal.setSelection(arg.outputType)
+                spType.setSelection(model.inputType)
+                spTotal.setSelection(model.outputType)
                 // changeLayout below clears txtPrice, so priceData in onResume rebuilds this
                 // label.
-                txtPrice.setText(arg.priceType)
-                edtGraniteName.setText(arg.name)
-                edtPartyName.setText(arg.partyName)
-                edtSelectDate.setText(arg.date)
+                txtPrice.setText(model.priceType)
+                edtGraniteName.setText(model.name)
+                edtPartyName.setText(model.partyName)
+                edtSelectDate.setText(model.date)
                 // The slab number is not saved, so the edited rows are numbered from 1, as after a
                 // save.
                 edtSlapNo.setText("1")
@@ -339,12 +339,12 @@ class HomeFragment : Fragment(), ScrollViewListener {
         // These four strings are the unit keys. subTotal, priceData, updateList, setPriceText and
         // the PDF headers match them literally, so renaming one here needs the same change
         // everywhere. Both spinners share this adapter and always offer the same units.
-        val foods = arrayOf("Foot(ft)", "Inch(in)", "Meter(m)", "Centimeter (cm)")
+        val units = arrayOf("Foot(ft)", "Inch(in)", "Meter(m)", "Centimeter (cm)")
 
-        val aa = ArrayAdapter<String>(activity!!, R.layout.spinner_text, foods)
+        val adapter = ArrayAdapter<String>(activity!!, R.layout.spinner_text, units)
 
-        spType.adapter = aa
-        spTotal.adapter = aa
+        spType.adapter = adapter
+        spTotal.adapter = adapter
         clicks()
         arrangeView()
 
@@ -481,18 +481,18 @@ class HomeFragment : Fragment(), ScrollViewListener {
 
     /**
      * Converts every row from the input unit to the output unit by scaling each dimension by
-     * status before multiplying, so an area scales by status² and a volume by status³. Example: 2
-     * ft by 3 ft with status 12 gives 24 × 36 = 864.0000 sq in, and 1 × 2 × 3 ft gives 12 × 24 ×
+     * factor before multiplying, so an area scales by factor² and a volume by factor³. Example: 2
+     * ft by 3 ft with factor 12 gives 24 × 36 = 864.0000 sq in, and 1 × 2 × 3 ft gives 12 × 24 ×
      * 36 = 10368.0000 cubic in. A row with an empty or non-numeric field keeps its previous price
      * text.
      */
-    fun convertPrice(status: Double, type: String) {
+    fun convertPrice(factor: Double, type: String) {
         if (type.equals("0") || type.equals("2")) {
             for (i in 0 until priceTxts.size) {
                 try {
                     priceTxts[i].text = String.format(
                             Locale.US, "%.4f",
-                            lenghtEds[i].text.toString().toDouble() * status * (widthEds[i].text.toString().toDouble() * status)
+                            lenghtEds[i].text.toString().toDouble() * factor * (widthEds[i].text.toString().toDouble() * factor)
                     )
                 } catch (er: NumberFormatException) {
                     er.printStackTrace()
@@ -505,7 +505,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
                 try {
                     priceTxts[i].text = String.format(
                             Locale.US, "%.4f",
-                            lenghtEds[i].text.toString().toDouble() * status * (widthEds[i].text.toString().toDouble() * status) * (heightEds[i].text.toString().toDouble() * status)
+                            lenghtEds[i].text.toString().toDouble() * factor * (widthEds[i].text.toString().toDouble() * factor) * (heightEds[i].text.toString().toDouble() * factor)
                     )
                 } catch (er: NumberFormatException) {
                     er.printStackTrace()
@@ -579,16 +579,16 @@ class HomeFragment : Fragment(), ScrollViewListener {
 
                 var returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS)
 
-                val child = File(returnValue[0])
+                val imageFile = File(returnValue[0])
 
                 waterMarkFilePath = ImageFilePath.getPath(
                         activity,
-                        Uri.fromFile(child)
+                        Uri.fromFile(imageFile)
                 )!!
 
                 Log.d("waterMarkFilePath", waterMarkFilePath);
 
-                imgWaterMark.setImageURI(Uri.fromFile(child))
+                imgWaterMark.setImageURI(Uri.fromFile(imageFile))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -806,7 +806,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
     private fun takeScreenShot() {
         val totalHeight: Int = slView.getChildAt(0).height
         val totalWidth: Int = slView.getChildAt(0).width
-        b = getBitmapFromView(slView, totalHeight, totalWidth)
+        bitmap = getBitmapFromView(slView, totalHeight, totalWidth)
     }
 
     /**
@@ -867,7 +867,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             val popup = LayoutInflater.from(activity).inflate(R.layout.add_layer_popup, null)
             val dialog = Dialog(activity!!, R.style.MaterialDialogSheet2)
 
-            val txtType = popup.findViewById<ImageView>(R.id.imgClose)
+            val imgClose = popup.findViewById<ImageView>(R.id.imgClose)
             val edtInput = popup.findViewById<EditText>(R.id.edtInput)
             val txtOk = popup.findViewById<TextView>(R.id.txtOk)
             dialog.setContentView(popup)
@@ -882,7 +882,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
             dialog.window!!.setGravity(Gravity.CENTER)
 
             dialog.show()
-            txtType.setOnClickListener {
+            imgClose.setOnClickListener {
                 dialog.dismiss()
             }
             txtOk.setOnClickListener {

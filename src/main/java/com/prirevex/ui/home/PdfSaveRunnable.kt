@@ -11,84 +11,84 @@ import java.io.File
 /**
  * Stores the current sheet at the front of the saved list, then shares the generated PDF.
  */
-internal class PdfSaveRunnable(private val clicks: SaveClickListener) :
+internal class PdfSaveRunnable(private val listener: SaveClickListener) :
     Runnable {
     override fun run() {
         try {
-            clicks.fragment.createPdfData()
+            listener.fragment.createPdfData()
             // Stays empty when nothing is saved, so the new entry becomes the only one.
             var commonModelList = ArrayList<CommonModel>()
 
             //Saved List
-            val data = Utility.get_detail(clicks.fragment.activity!!, "list")
-            val fromJson = Gson()
+            val data = Utility.get_detail(listener.fragment.activity!!, "list")
+            val gson = Gson()
             if (data.length > 0) {
                 val token = SaveDataTypeToken().type
-                commonModelList = fromJson.fromJson(data, token)
+                commonModelList = gson.fromJson(data, token)
             }
 
             val commonModel = CommonModel()
-            commonModel.name = clicks.fragment.edtGraniteName!!.text.toString()
-            commonModel.partyName = clicks.fragment.edtPartyName!!.text.toString()
-            commonModel.date = clicks.fragment.edtSelectDate!!.text.toString()
-            commonModel.url = clicks.fragment.fileName
+            commonModel.name = listener.fragment.edtGraniteName!!.text.toString()
+            commonModel.partyName = listener.fragment.edtPartyName!!.text.toString()
+            commonModel.date = listener.fragment.edtSelectDate!!.text.toString()
+            commonModel.url = listener.fragment.fileName
             // fileName fills both url and fileName and must be non-null here, or the catch below
             // ends the save.
-            commonModel.fileName = clicks.fragment.fileName!!
+            commonModel.fileName = listener.fragment.fileName!!
 
             val heightEdsList = ArrayList<String>()
             // Each field list is stored as a JSON array of strings, in the same order as the
             // fragment's EditText lists.
-            for (i in 0 until clicks.fragment.heightEds!!.size) {
-                heightEdsList.add(i, clicks.fragment.heightEds!![i].text.toString())
+            for (i in 0 until listener.fragment.heightEds!!.size) {
+                heightEdsList.add(i, listener.fragment.heightEds!![i].text.toString())
             }
-            commonModel.heightEds = fromJson.toJson(heightEdsList)
+            commonModel.heightEds = gson.toJson(heightEdsList)
 
             val lenghtEdsList = ArrayList<String>()
-            for (i in 0 until clicks.fragment.lenghtEds!!.size) {
-                lenghtEdsList.add(i, clicks.fragment.lenghtEds!![i].text.toString())
+            for (i in 0 until listener.fragment.lenghtEds!!.size) {
+                lenghtEdsList.add(i, listener.fragment.lenghtEds!![i].text.toString())
             }
-            commonModel.lenghtEds = fromJson.toJson(lenghtEdsList)
+            commonModel.lenghtEds = gson.toJson(lenghtEdsList)
 
             val widthEdsList = ArrayList<String>()
-            for (i in 0 until clicks.fragment.widthEds!!.size) {
-                widthEdsList.add(i, clicks.fragment.widthEds!![i].text.toString())
+            for (i in 0 until listener.fragment.widthEds!!.size) {
+                widthEdsList.add(i, listener.fragment.widthEds!![i].text.toString())
             }
-            commonModel.widthEds = fromJson.toJson(widthEdsList)
+            commonModel.widthEds = gson.toJson(widthEdsList)
 
             val priceTxtList = ArrayList<String>()
-            for (i in 0 until clicks.fragment.priceTxts!!.size) {
-                priceTxtList.add(i, clicks.fragment.priceTxts!![i].text.toString())
+            for (i in 0 until listener.fragment.priceTxts!!.size) {
+                priceTxtList.add(i, listener.fragment.priceTxts!![i].text.toString())
             }
-            commonModel.priceTxts = fromJson.toJson(priceTxtList)
+            commonModel.priceTxts = gson.toJson(priceTxtList)
 
-            commonModel.type = clicks.fragment.type
+            commonModel.type = listener.fragment.type
             // Spinner positions are stored, not labels, so reordering spinner items changes what
             // saved entries mean.
-            commonModel.inputType = clicks.fragment.spType!!.selectedItemPosition
-            commonModel.outputType = clicks.fragment.spTotal!!.selectedItemPosition
+            commonModel.inputType = listener.fragment.spType!!.selectedItemPosition
+            commonModel.outputType = listener.fragment.spTotal!!.selectedItemPosition
 
             commonModel.priceType =
-                clicks.fragment.txtPrice!!.text.toString()
+                listener.fragment.txtPrice!!.text.toString()
 
             // Index 0 puts the newest sheet first in SaveList.
             commonModelList.add(0, commonModel)
 
             val param = HashMap<String, String>()
-            param["list"] = fromJson.toJson(commonModelList)
+            param["list"] = gson.toJson(commonModelList)
             // Rewrites the whole list under "list" before sharing, so a later share failure still
             // keeps the entry.
-            Utility.save_detail(param, clicks.fragment.activity!!)
+            Utility.save_detail(param, listener.fragment.activity!!)
 
 
             val fileLocation =
-                File(clicks.fragment.fileName)
+                File(listener.fragment.fileName)
 
             // The authority must match the FileProvider declared as the package name plus
             // ".provider".
             val path: Uri = FileProvider.getUriForFile(
-                clicks.fragment.activity!!,
-                clicks.fragment.activity!!.applicationContext.packageName.toString() + ".provider",//My package name and .provider
+                listener.fragment.activity!!,
+                listener.fragment.activity!!.applicationContext.packageName.toString() + ".provider",//My package name and .provider
                 fileLocation
             )
 
@@ -98,7 +98,7 @@ internal class PdfSaveRunnable(private val clicks: SaveClickListener) :
             action.action = Intent.ACTION_SEND
             action.type = "application/pdf"
             action.putExtra(Intent.EXTRA_STREAM, path)
-            clicks.fragment.activity!!.startActivity(action)
+            listener.fragment.activity!!.startActivity(action)
 
         } catch (e: Exception) {
             e.printStackTrace()
