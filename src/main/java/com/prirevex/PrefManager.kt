@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class PrefManager(var _context: Context) {
-    var PRIVATE_MODE = 0
+    var PRIVATE_MODE = Context.MODE_PRIVATE
 
     // Editor for Shared preferences
     var editor: SharedPreferences.Editor
@@ -27,7 +27,6 @@ class PrefManager(var _context: Context) {
     }
 
     init {
-        // PRIVATE_MODE is 0, the value of Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
         editor = pref.edit()
     }

@@ -135,7 +135,7 @@ class SaveAdapter(
                 // provider's configured paths; the catch below logs it.
                 val pdfUri = FileProvider.getUriForFile(
                     activity,
-                    activity.applicationContext.packageName.toString() + ".provider",
+                    activity.applicationContext.packageName + ".provider",
                     file
                 )
 

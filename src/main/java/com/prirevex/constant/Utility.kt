@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.LayoutInflater
-import android.view.View
 import android.view.WindowManager
 import android.widget.ProgressBar
 
@@ -54,7 +53,7 @@ object Utility {
         try {
             val builder = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog)
             val v = LayoutInflater.from(activity).inflate(R.layout.progress_load, null)
-            val progressBar = v.findViewById<View>(R.id.progressBar) as ProgressBar
+            val progressBar = v.findViewById<ProgressBar>(R.id.progressBar)
             progressBar.setBackgroundColor(activity.resources.getColor(R.color.transprant))
             builder.setView(v)
             builder.setCancelable(false)

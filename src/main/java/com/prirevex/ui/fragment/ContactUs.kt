@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.prirevex.MainActivity
 import com.prirevex.R
 import java.net.URLEncoder
 
@@ -65,8 +64,8 @@ class ContactUs : Fragment() {
     }
 
     override fun onResume() {
-        (activity as MainActivity).findViewById<TextView>(R.id.txtSearchType).visibility = View.GONE
-        (activity as MainActivity).findViewById<LinearLayout>(R.id.llSearch).visibility = View.GONE
+        activity!!.findViewById<TextView>(R.id.txtSearchType).visibility = View.GONE
+        activity!!.findViewById<LinearLayout>(R.id.llSearch).visibility = View.GONE
         super.onResume()
     }
 }

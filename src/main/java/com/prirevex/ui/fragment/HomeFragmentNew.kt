@@ -40,7 +40,6 @@ import com.fxn.pix.Pix
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prirevex.ImageFilePath
-import com.prirevex.MainActivity
 import com.prirevex.MyPdfPageEventHelper
 import com.prirevex.R
 import com.prirevex.TableAdapter
@@ -294,11 +293,9 @@ class HomeFragmentNew : Fragment() {
     }
 
     private fun screenSize() {
-        val screenSize: Int
-            screenSize = resources!!.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        val screenSize = resources!!.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
 
-        val toastMsg: String
-        toastMsg = when (screenSize) {
+        val toastMsg = when (screenSize) {
             Configuration.SCREENLAYOUT_SIZE_LARGE -> "Large screen"
             Configuration.SCREENLAYOUT_SIZE_NORMAL -> "Normal screen"
             Configuration.SCREENLAYOUT_SIZE_SMALL -> "Small screen"
@@ -313,8 +310,7 @@ class HomeFragmentNew : Fragment() {
             // makes this a no-op in that case.
             val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(this.view!!.windowToken, 0)
-            val focusImm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            focusImm.hideSoftInputFromWindow(activity!!.currentFocus!!.windowToken, 0)
+            imm.hideSoftInputFromWindow(activity!!.currentFocus!!.windowToken, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -354,13 +350,10 @@ class HomeFragmentNew : Fragment() {
             arrangeView()
         }
     }
-    /**
-     * Assumes the host is MainActivity; the cast throws under any other activity.
-     */
     override fun onResume() {
-        val search: TextView = (activity as MainActivity).findViewById(R.id.txtSearchType)
+        val search: TextView = activity!!.findViewById(R.id.txtSearchType)
         search.visibility = View.VISIBLE
-        val llSearch: LinearLayout = (activity as MainActivity).findViewById(R.id.llSearch)
+        val llSearch: LinearLayout = activity!!.findViewById(R.id.llSearch)
         llSearch.visibility = View.VISIBLE
         super.onResume()
     }
@@ -370,9 +363,8 @@ class HomeFragmentNew : Fragment() {
         // used as the watermark.
         if (requestCode == 454 && resultCode == Activity.RESULT_OK) {
             try {
-                data!!.data
                 val returnValue: ArrayList<String>? =
-                    data.getStringArrayListExtra(Pix.IMAGE_RESULTS)
+                    data!!.getStringArrayListExtra(Pix.IMAGE_RESULTS)
                 val imageFile = File(returnValue!![0])
                 val selectedStoragePath =
                     ImageFilePath.getPath(activity, Uri.fromFile(imageFile))
@@ -543,7 +535,7 @@ class HomeFragmentNew : Fragment() {
             var list = ArrayList<CommonModel>()
             // All saved sheets live as one JSON array under the "list" key. An empty string means
             // nothing has been saved yet.
-            val listString = Utility.get_detail(requireActivity(), "list")!!
+            val listString = Utility.get_detail(requireActivity(), "list")
             val gson = Gson()
             if (listString.isNotEmpty()) {
                 val type = object : TypeToken<ArrayList<CommonModel>>() {
@@ -1092,7 +1084,6 @@ class HomeFragmentNew : Fragment() {
         document.addKeywords("Java, PDF, iText")
         document.addAuthor("Alex Sample")
         document.addCreator("Alex Sample")
-        val para = Paragraph()
         addContent(document)
         document.close()
     }

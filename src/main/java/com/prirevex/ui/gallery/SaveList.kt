@@ -8,13 +8,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.prirevex.MainActivity
 import com.prirevex.R
 import com.prirevex.SaveAdapter
 import com.prirevex.constant.CommonModel
@@ -93,8 +91,7 @@ class SaveList : Fragment() {
         bundle.putString("position",position.toString())
         fragment.arguments=bundle
 
-        var fm: FragmentManager? = null
-        fm = activity!!.supportFragmentManager
+        val fm = activity!!.supportFragmentManager
         val transaction = fm.beginTransaction()
         // Added to the back stack so Back returns to this list.
         transaction.replace(R.id.nav_host_fragment,fragment).addToBackStack("back")
@@ -106,8 +103,8 @@ class SaveList : Fragment() {
      * Hides the activity's search type label and search bar while this list is visible.
      */
     override fun onResume() {
-        (getActivity() as MainActivity).findViewById<TextView>(R.id.txtSearchType).visibility = View.GONE
-        (getActivity() as MainActivity).findViewById<LinearLayout>(R.id.llSearch).visibility = View.GONE
+        activity!!.findViewById<TextView>(R.id.txtSearchType).visibility = View.GONE
+        activity!!.findViewById<LinearLayout>(R.id.llSearch).visibility = View.GONE
 
         super.onResume()
     }

@@ -43,7 +43,6 @@ import com.fxn.pix.Pix
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prirevex.ImageFilePath
-import com.prirevex.MainActivity
 import com.prirevex.R
 import com.prirevex.ScrollViewExt
 import com.prirevex.ScrollViewListener
@@ -574,10 +573,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
         if (requestCode == 454 && resultCode == Activity.RESULT_OK) {
             //The array list has the image paths of the selected images
             try {
-                var uri = data!!.data
-
-
-                var returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS)
+                var returnValue = data!!.getStringArrayListExtra(Pix.IMAGE_RESULTS)
 
                 val imageFile = File(returnValue[0])
 
@@ -737,8 +733,8 @@ class HomeFragment : Fragment(), ScrollViewListener {
      * same type the rows are kept.
      */
     override fun onResume() {
-        (activity as MainActivity).findViewById<TextView>(R.id.txtSearchType).visibility = View.VISIBLE
-        (activity as MainActivity).findViewById<LinearLayout>(R.id.llSearch).visibility = View.VISIBLE
+        activity!!.findViewById<TextView>(R.id.txtSearchType).visibility = View.VISIBLE
+        activity!!.findViewById<LinearLayout>(R.id.llSearch).visibility = View.VISIBLE
         if (Utility.get_detail(activity, "type").equals(type)) {
             type = Utility.get_detail(activity, "type")
             changeLayout(type)
@@ -934,8 +930,7 @@ class HomeFragment : Fragment(), ScrollViewListener {
     private fun shareImage(finalBitmap: Bitmap) {
         try {
             val cachePath = File(activity!!.getExternalCacheDir(), "logicchip.png")
-            val fos: FileOutputStream
-            fos = FileOutputStream(cachePath)
+            val fos = FileOutputStream(cachePath)
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
@@ -1456,8 +1451,6 @@ class HomeFragment : Fragment(), ScrollViewListener {
                                     .toDouble()
                     )
         } else {
-            val input = spType.selectedItem.toString()
-            val output = spTotal.selectedItem.toString()
             if (input.equals("Foot(ft)") && output.equals("Inch(in)")) {
                 txtPrice.text = String.format(
                         Locale.US, "%.4f",
@@ -1575,8 +1568,6 @@ class HomeFragment : Fragment(), ScrollViewListener {
                                     .toDouble()
                     )
         } else {
-            val input = spType.selectedItem.toString()
-            val output = spTotal.selectedItem.toString()
             if (input.equals("Foot(ft)") && output.equals("Inch(in)")) {
                 txtPrice.text = String.format(
                         Locale.US, "%.4f",

@@ -28,48 +28,46 @@ internal class PdfSaveRunnable(private val listener: SaveClickListener) :
             }
 
             val commonModel = CommonModel()
-            commonModel.name = listener.fragment.edtGraniteName!!.text.toString()
-            commonModel.partyName = listener.fragment.edtPartyName!!.text.toString()
-            commonModel.date = listener.fragment.edtSelectDate!!.text.toString()
+            commonModel.name = listener.fragment.edtGraniteName.text.toString()
+            commonModel.partyName = listener.fragment.edtPartyName.text.toString()
+            commonModel.date = listener.fragment.edtSelectDate.text.toString()
             commonModel.url = listener.fragment.fileName
-            // fileName fills both url and fileName and must be non-null here, or the catch below
-            // ends the save.
-            commonModel.fileName = listener.fragment.fileName!!
+            commonModel.fileName = listener.fragment.fileName
 
             val heightEdsList = ArrayList<String>()
             // Each field list is stored as a JSON array of strings, in the same order as the
             // fragment's EditText lists.
-            for (i in 0 until listener.fragment.heightEds!!.size) {
-                heightEdsList.add(i, listener.fragment.heightEds!![i].text.toString())
+            for (i in 0 until listener.fragment.heightEds.size) {
+                heightEdsList.add(i, listener.fragment.heightEds[i].text.toString())
             }
             commonModel.heightEds = gson.toJson(heightEdsList)
 
             val lenghtEdsList = ArrayList<String>()
-            for (i in 0 until listener.fragment.lenghtEds!!.size) {
-                lenghtEdsList.add(i, listener.fragment.lenghtEds!![i].text.toString())
+            for (i in 0 until listener.fragment.lenghtEds.size) {
+                lenghtEdsList.add(i, listener.fragment.lenghtEds[i].text.toString())
             }
             commonModel.lenghtEds = gson.toJson(lenghtEdsList)
 
             val widthEdsList = ArrayList<String>()
-            for (i in 0 until listener.fragment.widthEds!!.size) {
-                widthEdsList.add(i, listener.fragment.widthEds!![i].text.toString())
+            for (i in 0 until listener.fragment.widthEds.size) {
+                widthEdsList.add(i, listener.fragment.widthEds[i].text.toString())
             }
             commonModel.widthEds = gson.toJson(widthEdsList)
 
             val priceTxtList = ArrayList<String>()
-            for (i in 0 until listener.fragment.priceTxts!!.size) {
-                priceTxtList.add(i, listener.fragment.priceTxts!![i].text.toString())
+            for (i in 0 until listener.fragment.priceTxts.size) {
+                priceTxtList.add(i, listener.fragment.priceTxts[i].text.toString())
             }
             commonModel.priceTxts = gson.toJson(priceTxtList)
 
             commonModel.type = listener.fragment.type
             // Spinner positions are stored, not labels, so reordering spinner items changes what
             // saved entries mean.
-            commonModel.inputType = listener.fragment.spType!!.selectedItemPosition
-            commonModel.outputType = listener.fragment.spTotal!!.selectedItemPosition
+            commonModel.inputType = listener.fragment.spType.selectedItemPosition
+            commonModel.outputType = listener.fragment.spTotal.selectedItemPosition
 
             commonModel.priceType =
-                listener.fragment.txtPrice!!.text.toString()
+                listener.fragment.txtPrice.text.toString()
 
             // Index 0 puts the newest sheet first in SaveList.
             commonModelList.add(0, commonModel)
@@ -88,7 +86,7 @@ internal class PdfSaveRunnable(private val listener: SaveClickListener) :
             // ".provider".
             val path: Uri = FileProvider.getUriForFile(
                 listener.fragment.activity!!,
-                listener.fragment.activity!!.applicationContext.packageName.toString() + ".provider",//My package name and .provider
+                listener.fragment.activity!!.applicationContext.packageName + ".provider",//My package name and .provider
                 fileLocation
             )
 

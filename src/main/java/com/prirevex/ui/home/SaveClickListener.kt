@@ -11,7 +11,7 @@ internal class SaveClickListener(val fragment: HomeFragment) :
      * are filled.
      */
     override fun onClick(view: View) {
-        if (fragment.edtGraniteName!!.text.toString().isBlank()) {
+        if (fragment.edtGraniteName.text.toString().isBlank()) {
             // Stored type "0" and "1" pick the granite and block labels; any other value asks for
             // a marble name.
             if (Utility.get_detail(
@@ -19,7 +19,7 @@ internal class SaveClickListener(val fragment: HomeFragment) :
                     "type"
                 ) == "0"
             ) //granite
-                fragment!!.toast(
+                fragment.toast(
                     fragment.activity!!,
                     "Please Enter Granite Name",
                     "2"
@@ -28,29 +28,29 @@ internal class SaveClickListener(val fragment: HomeFragment) :
                     "type"
                 ) == "1"
             )
-                fragment!!.toast(
+                fragment.toast(
                     fragment.activity!!,
                     "Please Enter Block Name",
                     "2"
-                ) else fragment!!.toast(
+                ) else fragment.toast(
                 fragment.activity!!,
                 "Please Enter Marble Name",
                 "2"
             )
-        } else if (fragment.edtPartyName!!.text.toString().isBlank()) {
-            fragment!!.toast(
+        } else if (fragment.edtPartyName.text.toString().isBlank()) {
+            fragment.toast(
                 fragment.activity!!,
                 "Please Enter Party Name",
                 "2"
             )
-        } else if (fragment.edtSelectDate!!.text.toString().isBlank()) {
-            fragment!!.toast(
+        } else if (fragment.edtSelectDate.text.toString().isBlank()) {
+            fragment.toast(
                 fragment.activity!!,
                 "Please Select Date",
                 "2"
             )
-        } else if (fragment.edtSlapNo!!.text.toString().isBlank()) {
-            fragment!!.toast(
+        } else if (fragment.edtSlapNo.text.toString().isBlank()) {
+            fragment.toast(
                 fragment.activity!!,
                 "Please Enter Slap Number",
                 "2"
